@@ -309,6 +309,8 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
                 openBUrl();
             }
         });
+        if (!isNotificationPermissionEnabled()) showNotificationPermissionDialog();
+        getStatus();
     }
 
     private void JumpToExternalLink(Uri url) {

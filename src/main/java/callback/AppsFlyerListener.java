@@ -1,0 +1,6 @@
+package callback;
+
+public interface AppsFlyerListener {
+
+    void onAppsFlyer(String str);
+}

@@ -1,0 +1,6 @@
+package receiver;
+
+public interface NetworkCallback {
+
+    void callBack(String str);
+}
