@@ -58,7 +58,7 @@ public class StatusServer {
 
     private static String md5(String text) {
         try {
-            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())).toString(16);
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

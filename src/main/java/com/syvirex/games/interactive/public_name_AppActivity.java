@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,6 +75,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     RelativeLayout rlView;
     TextView tvReload; // 刷新按钮
     WebView webview;
+    NetworkChangeReceiver myReceiver;
 
     String deviceID = "";
     boolean isNet = false;
@@ -189,7 +191,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
             if (Build.VERSION.SDK_INT >= 26) {
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 messageDigest.update(signSource.getBytes());
-                sign = new BigInteger(1, messageDigest.digest()).toString(16);
+                sign = String.format("%032x", new BigInteger(1, messageDigest.digest()));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -255,7 +257,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     }
 
     private void initWebState() {
-        NetworkChangeReceiver myReceiver = new NetworkChangeReceiver();
+        myReceiver = new NetworkChangeReceiver();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -313,6 +315,12 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         getStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(myReceiver);
+        super.onDestroy();
+    }
+
     private void JumpToExternalLink(Uri url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -338,9 +346,9 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         // 加载数据的缓存使用模式
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true); // 允许WebView访问文件系统
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccess(false); // 不允许WebView访问文件系统
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSupportMultipleWindows(true);//支持多窗口。如果需要处理 Target="_Blank" 则设置为 true
         webSettings.setSaveFormData(true);//设置保存表单数据
         WebView.setWebContentsDebuggingEnabled(true); // 允许WebView调试
@@ -405,7 +413,11 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有可处理该链接的应用
+            }
         });
     }
 
@@ -512,6 +524,9 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         webview.loadUrl(url);
         KvStore.putString(url, "B_URL");
         Uri uri = Uri.parse(url);
+        if (uri.getQuery() == null && uri.getEncodedFragment() != null) {
+            uri = Uri.parse(uri.getEncodedFragment()); // 参数在 # 之后，如 #/home?device_id=
+        }
         if (url.contains("device_id")) {
             device_id = uri.getQueryParameter("device_id");
         }

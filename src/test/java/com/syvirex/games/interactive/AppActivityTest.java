@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.syvirex.games.EntranceMethod;
 import com.zone2.app.injoybets.R;
 
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,21 @@ public class AppActivityTest {
         });
     }
 
+    /** A gaid whose sign begins with a zero digit for the next few seconds. */
+    private static String gaidWithLeadingZeroSign() throws Exception {
+        long ts = System.currentTimeMillis() / 1000;
+        for (int i = 0; ; i++) {
+            boolean zero = true;
+            for (long t = ts; zero && t < ts + 4; t++) {
+                String source = "androidId=" + Host.DEVICE_ID + "&packName=com.zone2.app.injoybets&gaid=" + i + "&isNatural=true&ts=" + t;
+                zero = (MessageDigest.getInstance("MD5").digest(source.getBytes())[0] & 0xF0) == 0;
+            }
+            if (zero) {
+                return String.valueOf(i);
+            }
+        }
+    }
+
     @Test
     public void startShowsLayoutAndSetsUpStorageListenerWebViewAndReceiver() throws Exception {
         public_name_AppActivity activity = Host.launch();
@@ -81,6 +97,9 @@ public class AppActivityTest {
         assertNotNull(KvStore.mmkv);
         assertSame(activity, AppsFlyerTracker.listener);
         assertTrue(activity.webview.getSettings().getJavaScriptEnabled());
+        assertFalse(activity.webview.getSettings().getAllowFileAccess());
+        assertFalse(activity.webview.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(activity.webview.getSettings().getAllowUniversalAccessFromFileURLs());
         assertSame(activity, shadowOf(activity.webview).getJavascriptInterface("AndroidApp"));
         assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -95,8 +114,9 @@ public class AppActivityTest {
             assertEquals(Arrays.asList("https://www.game-home.example/#/home?device_id=" + Host.DEVICE_ID, game), LOADED);
             assertEquals(View.GONE, activity.rlView.getVisibility());
 
+            AppPrefs.getInstance().store.edit().putString("appsflyer_gaid", gaidWithLeadingZeroSign()).commit();
             Host.launch();
-            assertEquals(game, LOADED.get(0));
+            assertEquals(Arrays.asList(game, game), LOADED);
         } finally {
             server.stop(0);
         }
@@ -124,6 +144,9 @@ public class AppActivityTest {
         assertEquals(page, KvStore.getString("B_URL"));
         assertEquals("d1", activity.device_id);
         assertEquals("i2", activity.invite_code);
+
+        activity.public_name_openWebGameHomePage(Base64.encodeToString("https://game.example/#/play?device_id=d3".getBytes(), Base64.NO_WRAP), 0);
+        assertEquals("d3", activity.device_id);
     }
 
     @Test
