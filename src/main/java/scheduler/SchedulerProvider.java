@@ -1,10 +1,15 @@
 package scheduler;
 
-import f7.j_2;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SchedulerProvider {
 
     public static SchedulerProvider instance;
 
-    public j_2 scheduler = new j_2();
+    // 主线程调度器
+    public Scheduler scheduler = Schedulers.from(new Handler(Looper.getMainLooper())::post);
 }

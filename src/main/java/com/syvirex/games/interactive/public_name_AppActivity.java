@@ -29,8 +29,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiService;
-
 import callback.AppsFlyerListener;
 
 import com.syvirex.games.model.BaseModel;
@@ -38,10 +36,12 @@ import com.syvirex.games.model.HorseClipBagInfoBean;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.mmkv.MMKV;
 
-import d7.d_2;
-import d7.h_2;
-
-import f7.j_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -66,8 +66,6 @@ import scheduler.SchedulerProvider;
 import storage.KvStore;
 
 import tracking.AppsFlyerTracker;
-
-import v6.g_2;
 
 public class public_name_AppActivity extends Activity implements AppsFlyerListener {
 
@@ -233,27 +231,27 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         };
 
         // 指定订阅线程与回调线程后发起请求
-        v6.b_2 observable = ((ApiService) apiClient.service).fetchStatus(hashMap);
-        g_2 ioScheduler = h7.e_2.b;
+        Observable<BaseModel<HorseClipBagInfoBean>> observable = apiClient.service.fetchStatus(hashMap);
+        Scheduler ioScheduler = Schedulers.io();
         if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        h_2 subscribeOn = new h_2(observable, ioScheduler);
-        j_2 observeScheduler;
+        ObservableSubscribeOn<BaseModel<HorseClipBagInfoBean>> subscribeOn = new ObservableSubscribeOn<>(observable, ioScheduler);
+        Scheduler observeScheduler;
         synchronized (SchedulerProvider.class) {
             if (SchedulerProvider.instance == null) {
                 SchedulerProvider.instance = new SchedulerProvider();
             }
             observeScheduler = SchedulerProvider.instance.scheduler;
         }
-        int bufferSize = v6.a_2.a;
+        int bufferSize = Flowable.bufferSize();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         if (bufferSize <= 0) {
             throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
-        new d_2(subscribeOn, observeScheduler, bufferSize).a(observer);
+        new ObservableObserveOn<>(subscribeOn, observeScheduler, false, bufferSize).subscribe(observer);
     }
 
     private void initWebState() {
