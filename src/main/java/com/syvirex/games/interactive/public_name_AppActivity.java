@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +36,7 @@ import com.syvirex.games.model.BaseModel;
 import com.syvirex.games.model.HorseClipBagInfoBean;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.mmkv.MMKV;
+import com.zone2.app.injoybets.R;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
@@ -186,7 +188,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         String signSource = "androidId=" + String.valueOf(hashMap.get("androidId")) + "&packName=" + String.valueOf(hashMap.get("packName")) + "&gaid=" + String.valueOf(hashMap.get("gaid")) + "&isNatural=" + String.valueOf(hashMap.get("isNatural")) + "&ts=" + String.valueOf(hashMap.get("ts")) + "";
         String sign = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 messageDigest.update(signSource.getBytes());
                 sign = String.format("%032x", new BigInteger(1, messageDigest.digest()));
@@ -217,15 +219,15 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
                         public_name_AppActivity.this.public_name_openWebGameHomePage(horseClipBagInfo.getUrl(), 0);
                     }
                 }
-                rlView.setVisibility(8);
+                rlView.setVisibility(View.GONE);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                 alphaAnimation.setDuration(500);
                 rlView.startAnimation(alphaAnimation);
             }
 
             public void OnFail(String str, int i) {
-                rlView.setVisibility(0);
-                tvReload.setVisibility(0);
+                rlView.setVisibility(View.VISIBLE);
+                tvReload.setVisibility(View.VISIBLE);
                 isBusy = false;
             }
         };
@@ -288,11 +290,11 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
-        this.webview = (WebView) findViewById(2131231198);
-        this.rlView = (RelativeLayout) findViewById(2131231069);
-        this.ivLogo = (ImageView) findViewById(2131230950);
-        this.tvReload = (TextView) findViewById(2131231181);
+        setContentView(R.layout.activity_main);
+        this.webview = findViewById(R.id.webview);
+        this.rlView = findViewById(R.id.rl_view);
+        this.ivLogo = findViewById(R.id.iv_logo);
+        this.tvReload = findViewById(R.id.tv_reload);
 
         MMKV.k(this);
         KvStore.mmkv = MMKV.b();
@@ -566,15 +568,15 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     //设置方向
     public void setOrientation(int orientation) {
         if (orientation == 0) {
-            this.setRequestedOrientation(4);//屏幕根据方向传感器自动调整横竖显示（包括横屏横挂，横屏竖挂）
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);//屏幕根据方向传感器自动调整横竖显示（包括横屏横挂，横屏竖挂）
         } else if (orientation != 1) {
             if (orientation == 2) {
-                this.setRequestedOrientation(7);//屏幕根据方向传感器自动调整横竖显示（包括竖屏正挂,竖屏倒挂）
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//屏幕根据方向传感器自动调整横竖显示（包括竖屏正挂,竖屏倒挂）
             } else {
-                this.setRequestedOrientation(6);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } else {
-            this.setRequestedOrientation(6);//保持横竖屏不动前提下根据传感器做调整屏幕显示
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//保持横竖屏不动前提下根据传感器做调整屏幕显示
         }
 
     }
