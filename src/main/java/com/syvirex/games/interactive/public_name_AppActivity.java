@@ -133,7 +133,6 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
             JsonMap conversionData = JsonUtils.parseObject(af_data);
             if (conversionData != null) {
                 if (null != conversionData.getString("invite_code") && !conversionData.getString("invite_code").isEmpty()) {
-                    conversionData.getString("invite_code");
                     jsonObjectApp.put(conversionData.getString("invite_code"), BaseToString(""));
                 }
             }
@@ -157,8 +156,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
 
         // 添加原生初始化标识
         jsonObject.put("native_init", BaseToString(""));
-        jsonObject.put((JsonUtils.toJson(jsonObjectApp)), BaseToString(""));
-        JsonUtils.toJson(jsonObject);
+        jsonObject.put(JsonUtils.toJson(jsonObjectApp), BaseToString(""));
         webview.loadUrl("javascript:sendMessageToWeb(" + jsonObject.toJsonString() + ");");
     }
 
@@ -182,10 +180,8 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         // 设置时间戳为当前秒级时间
         hashMap.put("ts", Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
 
-        hashMap.toString();
-
         // 计算sign值的字符串
-        String signSource = "androidId=" + String.valueOf(hashMap.get("androidId")) + "&packName=" + String.valueOf(hashMap.get("packName")) + "&gaid=" + String.valueOf(hashMap.get("gaid")) + "&isNatural=" + String.valueOf(hashMap.get("isNatural")) + "&ts=" + String.valueOf(hashMap.get("ts")) + "";
+        String signSource = "androidId=" + hashMap.get("androidId") + "&packName=" + hashMap.get("packName") + "&gaid=" + hashMap.get("gaid") + "&isNatural=" + hashMap.get("isNatural") + "&ts=" + hashMap.get("ts");
         String sign = "";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -196,7 +192,6 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        sign.toUpperCase();
         hashMap.put("sign", sign.toUpperCase());
 
         // 请求结果回调
@@ -204,13 +199,9 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
 
             public void OnSuccess(BaseModel<HorseClipBagInfoBean> baseModel) {
                 isBusy = false;
-                JsonUtils.toJson(baseModel);
-
-                KvStore.getString("B_URL");
                 if (!KvStore.getString("B_URL").isEmpty()) {
                     webview.loadUrl(KvStore.getString("B_URL"));
                 } else {
-                    String deviceID = public_name_AppActivity.this.deviceID;
                     webview.loadUrl("https://www.game-home.example/#/home?device_id=" + public_name_AppActivity.this.deviceID);
                 }
                 if (baseModel.getData() != null) {
@@ -278,7 +269,6 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     private void sendInviteToWeb(JsonMap conversionData) {
         // 提取邀请码
         if (null != conversionData && null != conversionData.getString("invite_code") && !conversionData.getString("invite_code").isEmpty()) {
-            conversionData.getString("invite_code");
             JsonMap jsonObject = new JsonMap();
             jsonObject.put("invite_code", "key");
             jsonObject.put(conversionData.getString("invite_code"), "value");
