@@ -2,5 +2,5 @@ package callback;
 
 public interface AppsFlyerListener {
 
-    void onAppsFlyer(String str);
+    void onAppsFlyer(String conversionJson);
 }

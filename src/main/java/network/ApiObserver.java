@@ -8,7 +8,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     public abstract void OnSuccess(T t);
 
-    public abstract void OnFail(String str, int i);
+    public abstract void OnFail(String message, int code);
 
     @Override
     public void onSubscribe(Disposable d) {

@@ -2,5 +2,5 @@ package receiver;
 
 public interface NetworkCallback {
 
-    void callBack(String str);
+    void callBack(String networkState);
 }

@@ -216,7 +216,7 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
                 rlView.startAnimation(alphaAnimation);
             }
 
-            public void OnFail(String str, int i) {
+            public void OnFail(String message, int code) {
                 rlView.setVisibility(View.VISIBLE);
                 tvReload.setVisibility(View.VISIBLE);
                 isBusy = false;
@@ -257,9 +257,9 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
         // 设置广播接收器中的回调函数
         myReceiver.callback = new NetworkCallback() {
             @Override
-            public void callBack(String str) {
+            public void callBack(String networkState) {
                 // 检查连接状态是否正常
-                if (str != null && !str.equals("当前无网络连接")) {
+                if (networkState != null && !networkState.equals("当前无网络连接")) {
                     openBUrl();
                 }
             }
@@ -489,8 +489,8 @@ public class public_name_AppActivity extends Activity implements AppsFlyerListen
     }
 
     @Override
-    public void onAppsFlyer(String str) {
-        final JsonMap conversionData = JsonUtils.parseObject(str);
+    public void onAppsFlyer(String conversionJson) {
+        final JsonMap conversionData = JsonUtils.parseObject(conversionJson);
         runOnUiThread(() -> sendInviteToWeb(conversionData));
     }
 
